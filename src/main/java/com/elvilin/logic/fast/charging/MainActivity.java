@@ -115,7 +115,7 @@ public class MainActivity extends Activity {
 			// This runs only on levels divisible by 3, such as 0, 3 and 99, and on every broadcast
 			// at such a level.
 			if (level % 3 == 0) {
-				Killer.clearMem(getApplicationContext());
+				clearMem();
 				Cache.trimCache(getApplicationContext());
 			}
 
@@ -438,5 +438,6 @@ public class MainActivity extends Activity {
 		rotateAnim.setFillAfter(true);
 		rotateAnim.setRepeatCount(Animation.INFINITE);
 		rotateAnim.setRepeatMode(Animation.REVERSE);
+		shoo.startAnimation(rotateAnim);
 	}
 }

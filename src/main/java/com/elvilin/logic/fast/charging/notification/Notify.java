@@ -32,6 +32,8 @@ public class Notify
 		    Intent notificationIntent = new Intent(ctx, MainActivity.class);
 		    PendingIntent pendingNotificationIntent = PendingIntent.getActivity(ctx,
 		            0, notificationIntent,0);
+		    notification.setLatestEventInfo(ctx, "Fast Charger", prayerNAme, pendingNotificationIntent);
+		    notificationManager.notify(0, notification);
 	}
 	
 	public static void DismissNotification(Context ctx)
