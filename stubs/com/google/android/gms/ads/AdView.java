@@ -25,4 +25,14 @@ public class AdView extends View {
 
 	public void loadAd(AdRequest request) {
 	}
+
+	// Nothing is loaded or refreshed, so there is nothing to pause, resume or release.
+	public void pause() {
+	}
+
+	public void resume() {
+	}
+
+	public void destroy() {
+	}
 }

@@ -62,6 +62,9 @@ public class MainActivity extends Activity {
 	private static Context con;
 
 	private int brightness;
+	// The ringer, brightness and Bluetooth settings from before the saver, restored in onStop.
+	private int ringerMode, brightnessMode, brightnessBefore;
+	private boolean bluetoothOn;
 	Handler handle;
 
 	private BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
@@ -71,7 +74,7 @@ public class MainActivity extends Activity {
 			level = intent.getIntExtra("level", 0);
 
 			int temp = intent.getIntExtra("temperature", 0);
-			int voltage = intent.getIntExtra("voltage", 0);
+			double voltage = intent.getIntExtra("voltage", 0);
 
 			// 1 = AC, 2 = USB, -1 = not reported
 			int plugged = intent.getIntExtra("plugged", -1);
@@ -104,8 +107,7 @@ public class MainActivity extends Activity {
 			// The extra is in tenths of a degree; integer division turns 325 into "32C".
 			temperature.setText(temp / 10 + "C");
 
-			// Millivolts are divided as integers, so 4200 becomes 4 and the format shows no
-			// decimals.
+			// Millivolts are turned into volts, so 4200 shows as 4.2.
 			if (voltage > 1000)
 				voltage = voltage / 1000;
 
@@ -259,6 +261,7 @@ public class MainActivity extends Activity {
 		// no adapter on devices without Bluetooth
 		boolean enabled = mBluetoothAdapter != null && mBluetoothAdapter.isEnabled();
 
+		bluetoothOn = enabled;
 		if (enabled) {
 			mBluetoothAdapter.disable();
 		}
@@ -268,10 +271,14 @@ public class MainActivity extends Activity {
 		// Uses the static context, so onCreate must have set it first.
 		AudioManager am = (AudioManager) context
 				.getSystemService(Context.AUDIO_SERVICE);
+		ringerMode = am.getRingerMode();
 		am.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 	}
 
 	void brightnessZero() {
+		brightnessMode = Settings.System.getInt(cResolver, Settings.System.SCREEN_BRIGHTNESS_MODE,
+				Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+		brightnessBefore = Settings.System.getInt(cResolver, Settings.System.SCREEN_BRIGHTNESS, 255);
 		// Manual mode is set first; otherwise the brightness value below would be overridden by
 		// the automatic level.
 		Settings.System.putInt(cResolver,
@@ -296,6 +303,7 @@ public class MainActivity extends Activity {
 		// The receiver runs only while the screen is resumed, and onPause unregisters it.
 		registerReceiver(batteryReceiver, new IntentFilter(
 				Intent.ACTION_BATTERY_CHANGED));
+		adview.resume();
 		thread();
 	}
 
@@ -306,6 +314,7 @@ public class MainActivity extends Activity {
 		// the cycle.
 		handle.removeCallbacks(obj);
 		Notify.DismissNotification(getApplicationContext());
+		adview.pause();
 		super.onPause();
 	}
 
@@ -313,15 +322,17 @@ public class MainActivity extends Activity {
 	protected void onDestroy() {
 
 		PreferenceData.setIsFront(getApplicationContext(), false);
+		adview.destroy();
 		super.onDestroy();
 
 	}
 
 	/**
-	 * Finishes the last created instance; onCreate must have run at least once.
+	 * Finishes the last created instance, if this process has created one.
 	 */
 	public static void closeActivity() {
-		((Activity) con).finish();
+		if (con != null)
+			((Activity) con).finish();
 	}
 
 	/**
@@ -366,17 +377,22 @@ public class MainActivity extends Activity {
 
 	@Override
 	protected void onStop() {
-		// Automatic brightness and normal ringer are restored only above 25%; at 25% or below the
+		// The settings from before the saver are restored only above 25%; at 25% or below the
 		// saver settings stay.
 		if (level > 25) {
 			// set brightness
+			Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS, brightnessBefore);
 			Settings.System.putInt(cResolver,
 					Settings.System.SCREEN_BRIGHTNESS_MODE,
-					Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+					brightnessMode);
 
 			// set audio
 			AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-			am.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+			am.setRingerMode(ringerMode);
+
+			if (bluetoothOn) {
+				BluetoothAdapter.getDefaultAdapter().enable();
+			}
 		}
 
 		super.onStop();

@@ -149,12 +149,20 @@ public class ServiceStartActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		startAppAd.onPause();
+		adview.pause();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		startAppAd.onResume();
+		adview.resume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		adview.destroy();
+		super.onDestroy();
 	}
 
 	public boolean isOnline() {

@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,7 +60,14 @@ public class LockScreenReeiverTest {
 	}
 
 	@Test
-	public void unplugClosesChargingScreenAndNotification() {
+	public void unplugClosesChargingScreenAndNotification() throws Exception {
+		// A front flag left from an earlier process, with no screen created in this one.
+		Field last = MainActivity.class.getDeclaredField("con");
+		last.setAccessible(true);
+		last.set(null, null);
+		PreferenceData.setIsFront(app, true);
+		broadcast(Intent.ACTION_POWER_DISCONNECTED);
+
 		MainActivity screen = Robolectric.setupActivity(MainActivity.class);
 		PreferenceData.setIsFront(app, false);
 		broadcast(Intent.ACTION_POWER_DISCONNECTED);

@@ -67,7 +67,7 @@ public class MainActivityTest {
 		battery(40, 1);
 		assertEquals("40%", text(a, R.id.txtLevel));
 		assertEquals("32C", text(a, R.id.txt_temperatureStatus));
-		assertEquals("4 Volt", text(a, R.id.txt_VoltageStatus));
+		assertEquals("4.2 Volt", text(a, R.id.txt_VoltageStatus));
 		assertEquals(90, PreferenceData.getRate(app));
 		String full = text(a, R.id.txtUltra);
 		assertTrue(full, full.matches("Fully charged by \\d\\d:\\d\\d [ap]m"));
@@ -101,12 +101,17 @@ public class MainActivityTest {
 		low.destroy();
 		assertFalse(PreferenceData.getIsFront(app));
 
+		audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 120);
+		shadowOf(bluetooth).setEnabled(true);
 		ActivityController<MainActivity> high = Robolectric.buildActivity(MainActivity.class).setup();
 		battery(26, 1);
 		high.pause().stop();
-		assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
-		assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC,
+		assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
+		assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL,
 				Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE));
+		assertEquals(120, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
+		assertTrue(bluetooth.isEnabled());
 
 		MainActivity back = Robolectric.setupActivity(MainActivity.class);
 		assertTrue(PreferenceData.getIsFront(app));

@@ -25,7 +25,7 @@ public class Notify
 		    
 		    notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		    
-		    notification.flags = Notification.FLAG_ONGOING_EVENT;
+		    notification.flags |= Notification.FLAG_ONGOING_EVENT;
 
 		    
 		    
