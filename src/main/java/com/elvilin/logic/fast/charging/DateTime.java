@@ -10,12 +10,12 @@ public class DateTime {
 	/**
 	 * The argument is added as seconds, so a charge estimate in seconds goes in unchanged.
 	 */
-	public static String time(int minuteToAdd) {
+	public static String time(int secondsToAdd) {
 		
 		Calendar now = Calendar.getInstance();
 		Calendar today = (Calendar) now.clone();
 
-		today.add(Calendar.SECOND, minuteToAdd);
+		today.add(Calendar.SECOND, secondsToAdd);
 		String h, m, time;
 
 		int hour = today.get(Calendar.HOUR_OF_DAY);

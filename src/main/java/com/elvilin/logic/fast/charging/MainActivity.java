@@ -47,7 +47,7 @@ import java.util.List;
 public class MainActivity extends Activity {
 	RelativeLayout rel;
 	ImageView battery, shoo;
-	TextView txtLEvel, temperature, txtVoltage, tv_rem_time, active;
+	TextView txtLevel, temperature, txtVoltage, tv_rem_time, active;
 	int level;
 	private ContentResolver cResolver;
 	/**
@@ -100,9 +100,9 @@ public class MainActivity extends Activity {
 			// rate==90 wall charger
 
 			if (level < 100)
-				txtLEvel.setText(level + "%");
+				txtLevel.setText(level + "%");
 			else
-				txtLEvel.setText("Full");
+				txtLevel.setText("Full");
 
 			// The extra is in tenths of a degree; integer division turns 325 into "32C".
 			temperature.setText(temp / 10 + "C");
@@ -126,7 +126,7 @@ public class MainActivity extends Activity {
 
 		}
 	};
-	Runnable obj;
+	Runnable nextFrame;
 	int count = 0;
 
 	@Override
@@ -191,7 +191,7 @@ public class MainActivity extends Activity {
 		temperature = (TextView) findViewById(R.id.txt_temperatureStatus);
 		txtVoltage = (TextView) findViewById(R.id.txt_VoltageStatus);
 		active = (TextView) findViewById(R.id.txtActive);
-		txtLEvel = (TextView) findViewById(R.id.txtLevel);
+		txtLevel = (TextView) findViewById(R.id.txtLevel);
 		rel = (RelativeLayout) findViewById(R.id.main);
 		tv_rem_time = (TextView) findViewById(R.id.txtUltra);
 
@@ -247,14 +247,14 @@ public class MainActivity extends Activity {
 	 * Silences the ringer, sets brightness to zero and turns Bluetooth off, in that order.
 	 */
 	void ultraSaver() {
-		audioSlient();
+		audioSilent();
 		brightnessZero();
-		bluethoodDisable();
+		bluetoothDisable();
 	}
 
 	@SuppressLint("NewApi")
 	@TargetApi(Build.VERSION_CODES.ECLAIR)
-	void bluethoodDisable() {
+	void bluetoothDisable() {
 
 		BluetoothAdapter mBluetoothAdapter = BluetoothAdapter
 				.getDefaultAdapter();
@@ -267,7 +267,7 @@ public class MainActivity extends Activity {
 		}
 	}
 
-	void audioSlient() {
+	void audioSilent() {
 		// Uses the static context, so onCreate must have set it first.
 		AudioManager am = (AudioManager) context
 				.getSystemService(Context.AUDIO_SERVICE);
@@ -304,15 +304,15 @@ public class MainActivity extends Activity {
 		registerReceiver(batteryReceiver, new IntentFilter(
 				Intent.ACTION_BATTERY_CHANGED));
 		adview.resume();
-		thread();
+		cycleFrames();
 	}
 
 	@Override
 	protected void onPause() {
 		unregisterReceiver(batteryReceiver);
-		// Each run posts a new Runnable into obj, so obj is always the pending one and this stops
-		// the cycle.
-		handle.removeCallbacks(obj);
+		// Each run posts a new Runnable into nextFrame, so nextFrame is always the pending one and
+		// this stops the cycle.
+		handle.removeCallbacks(nextFrame);
 		Notify.DismissNotification(getApplicationContext());
 		adview.pause();
 		super.onPause();
@@ -339,8 +339,8 @@ public class MainActivity extends Activity {
 	 * Cycles the battery image through seven frames, one every 700 ms, until onPause removes the
 	 * pending callback.
 	 */
-	void thread() {
-		obj = new Runnable() {
+	void cycleFrames() {
+		nextFrame = new Runnable() {
 
 			@Override
 			public void run() {
@@ -367,11 +367,11 @@ public class MainActivity extends Activity {
 					battery.setImageResource(R.drawable.b7);
 					count = 0;
 				}
-				thread();
+				cycleFrames();
 			}
 
 		};
-		handle.postDelayed(obj, 700);
+		handle.postDelayed(nextFrame, 700);
 
 	}
 

@@ -15,7 +15,7 @@ public class Notify
 	 * Suppresses the warning for the three-argument Notification constructor, which is deprecated.
 	 */
 	@SuppressWarnings("deprecation")
-	public static void pushNotification(Context ctx, String  prayerNAme)
+	public static void pushNotification(Context ctx, String  message)
 	{
 		NotificationManager notificationManager = (NotificationManager) 
 		        ctx.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -32,7 +32,7 @@ public class Notify
 		    Intent notificationIntent = new Intent(ctx, MainActivity.class);
 		    PendingIntent pendingNotificationIntent = PendingIntent.getActivity(ctx,
 		            0, notificationIntent,0);
-		    notification.setLatestEventInfo(ctx, "Fast Charger", prayerNAme, pendingNotificationIntent);
+		    notification.setLatestEventInfo(ctx, "Fast Charger", message, pendingNotificationIntent);
 		    notificationManager.notify(0, notification);
 	}
 	
