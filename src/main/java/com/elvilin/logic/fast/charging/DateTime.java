@@ -12,11 +12,10 @@ public class DateTime {
 	 */
 	public static String time(int secondsToAdd) {
 		
-		Calendar now = Calendar.getInstance();
-		Calendar today = (Calendar) now.clone();
+		Calendar today = Calendar.getInstance();
 
 		today.add(Calendar.SECOND, secondsToAdd);
-		String h, m, time;
+		String h, m;
 
 		int hour = today.get(Calendar.HOUR_OF_DAY);
 		// Only hours 13 to 23 are shifted, so noon shows as 12 and midnight as 00; 13:05 becomes
@@ -37,8 +36,6 @@ public class DateTime {
 		else
 			value = "am";
 
-		time = h + ":" + m + " " + value;
-
-		return time;
+		return h + ":" + m + " " + value;
 	}
 }

@@ -93,7 +93,6 @@ public class MainActivity extends Activity {
 			int rem_levels = 100 - level;
 			int rem_sec = rem_levels
 					* PreferenceData.getRate(getApplicationContext());
-			int i = rem_sec / 60;
 			tv_rem_time.setText("Fully charged by " + DateTime.time(rem_sec));
 
 			// rate=130 usb
@@ -153,7 +152,7 @@ public class MainActivity extends Activity {
 		    }
 		});
 	    
-		adLayout = (LinearLayout) findViewById(R.id.adLayout);
+		adLayout = findViewById(R.id.adLayout);
 
 		// Create a banner ad. The ad size and ad unit ID must be set before
 		// calling loadAd.
@@ -182,18 +181,18 @@ public class MainActivity extends Activity {
 		con = this;
 		handle = new Handler();
 		cResolver = context.getContentResolver();
-		battery = (ImageView) findViewById(R.id.imgBAttery);
+		battery = findViewById(R.id.imgBAttery);
 		count = 0;
 		// Marks the screen as shown so a disconnect broadcast will close it.
 		PreferenceData.setIsFront(getApplicationContext(), true);
 
-		shoo = (ImageView) findViewById(R.id.shoo);
-		temperature = (TextView) findViewById(R.id.txt_temperatureStatus);
-		txtVoltage = (TextView) findViewById(R.id.txt_VoltageStatus);
-		active = (TextView) findViewById(R.id.txtActive);
-		txtLevel = (TextView) findViewById(R.id.txtLevel);
-		rel = (RelativeLayout) findViewById(R.id.main);
-		tv_rem_time = (TextView) findViewById(R.id.txtUltra);
+		shoo = findViewById(R.id.shoo);
+		temperature = findViewById(R.id.txt_temperatureStatus);
+		txtVoltage = findViewById(R.id.txt_VoltageStatus);
+		active = findViewById(R.id.txtActive);
+		txtLevel = findViewById(R.id.txtLevel);
+		rel = findViewById(R.id.main);
+		tv_rem_time = findViewById(R.id.txtUltra);
 
 		rotate(360F);
 		

@@ -68,7 +68,7 @@ public class ServiceStartActivity extends Activity {
 		// init Ads
 		initAds();
 
-		adLayout = (LinearLayout) findViewById(R.id.adLayout);
+		adLayout = findViewById(R.id.adLayout);
 
 		adview = new AdView(this);
 		adview.setAdSize(AdSize.BANNER);
@@ -92,7 +92,7 @@ public class ServiceStartActivity extends Activity {
 		}
 
 		// buttn initialization
-		txt = (ImageView) findViewById(R.id.txtOn);
+		txt = findViewById(R.id.txtOn);
 
 		// The button image mirrors the stored flag, which defaults to on.
 		if (PreferenceData.getIsService(getApplicationContext())) {
