@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -76,15 +77,15 @@ public class MainActivity extends Activity {
 			int temp = intent.getIntExtra("temperature", 0);
 			double voltage = intent.getIntExtra("voltage", 0);
 
-			// 1 = AC, 2 = USB, -1 = not reported
+			// -1 = not reported
 			int plugged = intent.getIntExtra("plugged", -1);
 			// The rate is stored, so any other plugged value reuses the last stored rate, or 90 if
 			// none was stored.
-			if (plugged == 1) // AC
+			if (plugged == BatteryManager.BATTERY_PLUGGED_AC)
 			{
 				PreferenceData.setRate(getApplicationContext(), 90);
 			}
-			if (plugged == 2) {
+			if (plugged == BatteryManager.BATTERY_PLUGGED_USB) {
 				PreferenceData.setRate(getApplicationContext(), 130);
 			}
 
