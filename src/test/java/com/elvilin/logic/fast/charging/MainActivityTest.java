@@ -15,6 +15,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.animation.RotateAnimation;
@@ -64,7 +65,7 @@ public class MainActivityTest {
 		MainActivity a = Robolectric.setupActivity(MainActivity.class);
 		a.findViewById(R.id.main).performClick();
 
-		battery(40, 1);
+		battery(40, BatteryManager.BATTERY_PLUGGED_AC);
 		assertEquals("40%", text(a, R.id.txtLevel));
 		assertEquals("32C", text(a, R.id.txt_temperatureStatus));
 		assertEquals("4.2 Volt", text(a, R.id.txt_VoltageStatus));
@@ -73,7 +74,7 @@ public class MainActivityTest {
 		assertTrue(full, full.matches("Fully charged by \\d\\d:\\d\\d [ap]m"));
 		assertEquals(full, notificationText(posted(app)));
 
-		battery(100, 2);
+		battery(100, BatteryManager.BATTERY_PLUGGED_USB);
 		assertEquals("Full", text(a, R.id.txtLevel));
 		assertEquals(130, PreferenceData.getRate(app));
 
@@ -95,7 +96,7 @@ public class MainActivityTest {
 		assertEquals(0, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
 		assertFalse(bluetooth.isEnabled());
 
-		battery(25, 1);
+		battery(25, BatteryManager.BATTERY_PLUGGED_AC);
 		low.pause().stop();
 		assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
 		low.destroy();
@@ -105,7 +106,7 @@ public class MainActivityTest {
 		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 120);
 		shadowOf(bluetooth).setEnabled(true);
 		ActivityController<MainActivity> high = Robolectric.buildActivity(MainActivity.class).setup();
-		battery(26, 1);
+		battery(26, BatteryManager.BATTERY_PLUGGED_AC);
 		high.pause().stop();
 		assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
 		assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL,
@@ -128,11 +129,11 @@ public class MainActivityTest {
 		new File(dir, "inner").createNewFile();
 		new File(app.getCacheDir(), "file").createNewFile();
 
-		battery(40, 1);
+		battery(40, BatteryManager.BATTERY_PLUGGED_AC);
 		assertNull(activities.getBackgroundPackage());
 		assertEquals(2, app.getCacheDir().list().length);
 
-		battery(42, 1);
+		battery(42, BatteryManager.BATTERY_PLUGGED_AC);
 		assertEquals("com.example.other", activities.getBackgroundPackage());
 		assertEquals(0, app.getCacheDir().list().length);
 	}
